@@ -141,9 +141,9 @@ public abstract class BrowserLauncher
         String failStatus,
         String query)
     {
-        // success becomes true whenever no URL error occurred, whichever display path is taken;
-        // error is set only by a malformed joined URL.
-        boolean success = false, error = false;
+        // success becomes true whenever no error occurred, whichever display path is taken;
+        // error is set by a missing (unregistered) page or a malformed joined URL.
+        boolean success = false, error = (null == page);
 
         // Display the loading status first off.
         if (null != loadingStatus)
@@ -155,12 +155,12 @@ public abstract class BrowserLauncher
             }
         }
 
-        // The page's own URL, used unchanged when query is null.
-        URL url = page.getUrl();
+        // The page's own URL, used unchanged when query is null; a missing page has none.
+        URL url = (error) ? null : page.getUrl();
 
         // We need to append this query information to the URL, so check
         // to see if there is anything to append.
-        if (null != query)
+        if (null != query && false == error)
         {
             // Append to the URL.
             String urlStr = page.getUrl() + query;

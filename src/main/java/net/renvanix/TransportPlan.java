@@ -27,7 +27,7 @@ import java.util.Set;
 public final class TransportPlan
 {
     /**
-     * True only for defaultPlan, the plan that contains LEGACY_TCP; within this class only
+     * True only for restrictedPlan, the plan without plaintext LEGACY_TCP; within this class only
      * isSecure reads it.
      */
     private final boolean secure;
@@ -49,7 +49,7 @@ public final class TransportPlan
     {
         // The order here is the try order: LEGACY_TCP is reached only after both encrypted
         // transports fail or are skipped.
-        return new TransportPlan(true, List
+        return new TransportPlan(false, List
             .of(TransportType.WEBSOCKET, TransportType.TLS_TCP, TransportType.LEGACY_TCP));
     }
 
@@ -59,13 +59,13 @@ public final class TransportPlan
      */
     public static TransportPlan restrictedPlan()
     {
-        return new TransportPlan(false, List.of(TransportType.WEBSOCKET, TransportType.TLS_TCP));
+        return new TransportPlan(true, List.of(TransportType.WEBSOCKET, TransportType.TLS_TCP));
     }
 
     /**
      * The flag the plan was created with.
      *
-     * @return true for {@link #defaultPlan()}; false for {@link #restrictedPlan()}.
+     * @return true for {@link #restrictedPlan()}; false for {@link #defaultPlan()}.
      */
     public boolean isSecure()
     {

@@ -6,6 +6,7 @@ package net.renvanix;
 
 import com.metaforge.util.StreamOutput;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.http.WebSocket;
 import java.util.concurrent.CompletionException;
@@ -36,8 +37,11 @@ public class WebSocketWriter
    * complete.
    *
    * @param message the message to send.
+   *
+   * @throws IOException if the send fails.
    */
   protected synchronized void send(String message)
+    throws IOException
   {
     // A closed output is only logged; the send is still attempted, and its failure ends in the
     // catch below.
@@ -56,7 +60,8 @@ public class WebSocketWriter
     }
     catch (CompletionException | IllegalStateException e)
     {
-      // Send failures are ignored.
+      // Send failures reach the caller, so a lost message is not taken as sent.
+      throw new IOException(e);
     }
   }
 

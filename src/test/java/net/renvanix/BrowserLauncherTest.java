@@ -87,12 +87,13 @@ class BrowserLauncherTest
     }
 
     @Test
-    void malformedJoinedUrlFailsWithoutDocument()
+    void unregisteredPageOrMalformedJoinedUrlFailsWithoutDocument()
         throws IOException
     {
         Page page = new Page("BARE", "http://www.portal.example", -1);
         assertFalse(launcher.openPageWithQuery(page, "_blank", "loading", "done", "failed", ":x"));
-        assertEquals(List.of("loading", "failed"), host.statuses);
+        assertFalse(launcher.openPageStatus(Page.find("UNREGISTERED_PAGE"), "loading", "done", "failed"));
+        assertEquals(List.of("loading", "failed", "loading", "failed"), host.statuses);
         assertEquals(List.of(), host.documents);
     }
 

@@ -37,9 +37,9 @@ class TransportPlanTest
     void secureFlagAndSupport()
     {
         TransportPlan restricted = TransportPlan.restrictedPlan();
-        assertTrue(TransportPlan.defaultPlan().isSecure());
+        assertFalse(TransportPlan.defaultPlan().isSecure());
         assertTrue(TransportPlan.defaultPlan().supports(LEGACY_TCP));
-        assertFalse(restricted.isSecure());
+        assertTrue(restricted.isSecure());
         assertFalse(restricted.supports(LEGACY_TCP));
         assertTrue(restricted.supports(TLS_TCP));
     }
