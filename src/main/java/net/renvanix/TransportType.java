@@ -151,13 +151,13 @@ public enum TransportType
      * Resolves a boolean flag to a transport: {@code true} is {@link #WEBSOCKET}, {@code false} is
      * {@link #LEGACY_TCP}.
      *
-     * @param rants the flag.
+     * @param websocket the flag.
      *
      * @return the transport that flag implies.
      */
-    public static TransportType fromFlag(boolean rants)
+    public static TransportType fromFlag(boolean websocket)
     {
         // No flag value yields TLS_TCP; only WEBSOCKET and LEGACY_TCP are reachable here.
-        return rants ? WEBSOCKET : LEGACY_TCP;
+        return websocket ? WEBSOCKET : LEGACY_TCP;
     }
 }
