@@ -29,9 +29,7 @@ class OkListener
         // hold.
         if (owner.autoLoginBox.isSelected())
         {
-            String name = null;
-            String pass = null;
-            String passAgain = owner.passwordField.getText();
+            String pass = owner.passwordField.getText();
             String confPass = owner.confirmField.getText();
 
             // Checks run in the order username, password, match, and the first failure sets the
@@ -40,9 +38,9 @@ class OkListener
             if ((null != owner.usernameField.getText())
                 && (owner.usernameField.getText().length() > 0))
             {
-                if ((null != passAgain) && (passAgain.length() > 0))
+                if ((null != pass) && (pass.length() > 0))
                 {
-                    if (!passAgain.equals(confPass))
+                    if (!pass.equals(confPass))
                     {
                         owner.statusLabel.setText("Password confirm failed.");
                     }
