@@ -247,7 +247,7 @@ public abstract class BrowserLauncher
     }
 
     /**
-     * Shows the aliasnsiff page for the given user.
+     * Shows the alias sniff page for the given user.
      *
      * @param user the user to sniff.
      *
