@@ -36,26 +36,26 @@ public class WebSocketNetworker
     /**
      * Constructs a WebSocketNetworker.
      *
-     * @param url      the host of the WebSocket server
+     * @param host     the host of the WebSocket server
      * @param listener the listener to notify upon connect/disconnect
      */
-    public WebSocketNetworker(String url, NetworkListener listener)
+    public WebSocketNetworker(String host, NetworkListener listener)
     {
-        this(url, listener, Logger
+        this(host, listener, Logger
             .getAnonymousLogger());
     }
 
     /**
      * Constructs a WebSocketNetworker with a logger.
      *
-     * @param url      the host of the WebSocket server
+     * @param host     the host of the WebSocket server
      * @param listener the listener to notify upon connect/disconnect
      * @param logger   the logger to use for this Networker's log entries
      */
-    public WebSocketNetworker(String url, NetworkListener listener,
+    public WebSocketNetworker(String host, NetworkListener listener,
                               Logger logger)
     {
-        super(url, 443, listener, logger);
+        super(host, 443, listener, logger);
     }
 
     @Override
